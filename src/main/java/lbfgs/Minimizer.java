@@ -42,8 +42,8 @@ public class Minimizer{
 			incumbent = function.getValues(x);
 			
 			// First iteration forces reldiff to 1 so it cannot count toward convergence; later
-			// ones divide by the previous value.
-			reldiff = i==0 ? 1 : Math.abs(old-incumbent[0][0])/old;
+			// ones divide by the magnitude of the previous value.
+			reldiff = i==0 ? 1 : Math.abs(old-incumbent[0][0])/Math.abs(old);
 			old = incumbent[0][0];
 
 			// Check convergence based on relative error of target values.
@@ -56,7 +56,7 @@ public class Minimizer{
 				
 				// The native call updates x in place; a positive result means keep iterating, zero
 				// means done, negative is a failure.
-				if((value=wrapper_.run(x.length, x, incumbent[0][0], incumbent[1], true , constReg)) > 0)
+				if((value=wrapper_.run(x.length, x, incumbent[0][0], incumbent[1], type_ , constReg)) > 0)
 					continue; 
 				
 				if (value==0)

@@ -57,7 +57,7 @@ JNIEXPORT jint JNICALL Java_lbfgs_Wrapper_optimize(JNIEnv *env, jobject self, jl
 		s->nbd = calloc(4 * n, sizeof(int));
 		s->iwa = s->nbd + n;
 		for (i = 0; i < n; i++)
-			s->nbd[i] = update ? 1 : 0;
+			s->nbd[i] = update;
 		for (i = 0; i < dim; i++)
 			if (update && v[i] < 0)
 				s->x[dim + i] = -v[i];

@@ -38,13 +38,10 @@ public class MinimizerTest {
 		assertEquals("X: [-0.5]", captured.toString().trim());
 	}
 
+	// Shifted by -10, the values turn negative and must not stop the run early.
 	@Test
 	public void rosenbrockReachesMinimum() throws Exception {
 		assertArrayEquals(new double[]{1, 1}, minimize(new Minimizer(), rosenbrock(0), -1.2, 1), 1e-3);
-	}
-
-	@Test
-	public void negativeValuesDoNotStopEarly() throws Exception {
 		assertArrayEquals(new double[]{1, 1}, minimize(new Minimizer(), rosenbrock(-10), -1.2, 1), 1e-3);
 	}
 

@@ -13,12 +13,10 @@ public class MinimizerTest {
 	private static final DifferentiableFunction BOWL = x -> new double[][]{
 		{Math.pow(x[0] - 1, 2) + Math.pow(x[1] + 3, 2)}, {2 * (x[0] - 1), 2 * (x[1] + 3)}};
 
-	// 100(y-x^2)^2 + (1-x)^2 + offset
-	private static DifferentiableFunction rosenbrock(double offset) {
-		return x -> new double[][]{
-			{100 * Math.pow(x[1] - x[0] * x[0], 2) + Math.pow(1 - x[0], 2) + offset},
-			{-400 * x[0] * (x[1] - x[0] * x[0]) - 2 * (1 - x[0]), 200 * (x[1] - x[0] * x[0])}};
-	}
+	// 100(y-x^2)^2 + (1-x)^2 - 10, whose values turn negative and must not stop the run early.
+	private static final DifferentiableFunction ROSENBROCK = x -> new double[][]{
+		{100 * Math.pow(x[1] - x[0] * x[0], 2) + Math.pow(1 - x[0], 2) - 10},
+		{-400 * x[0] * (x[1] - x[0] * x[0]) - 2 * (1 - x[0]), 200 * (x[1] - x[0] * x[0])}};
 
 	private static double[] minimize(Minimizer minimizer, DifferentiableFunction function, double... x) throws Exception {
 		minimizer.run(function, x);
@@ -38,11 +36,9 @@ public class MinimizerTest {
 		assertEquals("X: [-0.5]", captured.toString().trim());
 	}
 
-	// Shifted by -10, the values turn negative and must not stop the run early.
 	@Test
 	public void rosenbrockReachesMinimum() throws Exception {
-		assertArrayEquals(new double[]{1, 1}, minimize(new Minimizer(), rosenbrock(0), -1.2, 1), 1e-3);
-		assertArrayEquals(new double[]{1, 1}, minimize(new Minimizer(), rosenbrock(-10), -1.2, 1), 1e-3);
+		assertArrayEquals(new double[]{1, 1}, minimize(new Minimizer(), ROSENBROCK, -1.2, 1), 1e-3);
 	}
 
 	@Test

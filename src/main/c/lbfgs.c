@@ -36,14 +36,14 @@ JNIEXPORT jlong JNICALL Java_lbfgs_Wrapper_create(JNIEnv *env, jobject self)
 	return (jlong)s;
 }
 
-// update true: L1, x = u - v with u, v >= 0; false: L2, x unbounded. c is the constant.
+// l1 true: L1 regularization, x = u - v with u, v >= 0; false: L2 regularization, x unbounded. c is the constant.
 JNIEXPORT jint JNICALL Java_lbfgs_Wrapper_optimize(JNIEnv *env, jobject self, jlong ptr, jint dim,
-	jdoubleArray vec, jdouble fx, jdoubleArray gradient, jboolean update, jdouble c)
+	jdoubleArray vec, jdouble fx, jdoubleArray gradient, jboolean l1, jdouble c)
 {
 	State *s = (State *)ptr;
 	double *v = (*env)->GetDoubleArrayElements(env, vec, NULL);
 	double *g = (*env)->GetDoubleArrayElements(env, gradient, NULL);
-	int i, n = update ? 2 * dim : dim, result;
+	int i, n = l1 ? 2 * dim : dim, result;
 
 	if (!strncmp(s->task, "START", 5)) {
 		free(s->x);
@@ -57,9 +57,9 @@ JNIEXPORT jint JNICALL Java_lbfgs_Wrapper_optimize(JNIEnv *env, jobject self, jl
 		s->nbd = calloc(4 * n, sizeof(int));
 		s->iwa = s->nbd + n;
 		for (i = 0; i < n; i++)
-			s->nbd[i] = update;
+			s->nbd[i] = l1;
 		for (i = 0; i < dim; i++)
-			if (update && v[i] < 0)
+			if (l1 && v[i] < 0)
 				s->x[dim + i] = -v[i];
 			else
 				s->x[i] = v[i];
@@ -67,7 +67,7 @@ JNIEXPORT jint JNICALL Java_lbfgs_Wrapper_optimize(JNIEnv *env, jobject self, jl
 	}
 	s->f = fx;
 	for (i = 0; i < dim; i++)
-		if (update) {
+		if (l1) {
 			s->f += c * (s->x[i] + s->x[dim + i]);
 			s->g[i] = g[i] + c;
 			s->g[dim + i] = c - g[i];
@@ -80,7 +80,7 @@ JNIEXPORT jint JNICALL Java_lbfgs_Wrapper_optimize(JNIEnv *env, jobject self, jl
 		step(s);
 		if (!strncmp(s->task, "FG", 2)) {
 			for (i = 0; i < dim; i++)
-				v[i] = update ? s->x[i] - s->x[dim + i] : s->x[i];
+				v[i] = l1 ? s->x[i] - s->x[dim + i] : s->x[i];
 			result = 1;
 			break;
 		}

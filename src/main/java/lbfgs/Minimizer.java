@@ -22,14 +22,14 @@ public class Minimizer{
 	private Wrapper wrapper_ = new Wrapper();
 	
 	// Regularization type.(L1 or L2)
-	private boolean type_;
+	private boolean l1_;
 	
 	public Minimizer() { 
 		this(Regularization.L2); 
 	}
 	
 	public Minimizer(Regularization regularization) { 
-		type_ = (regularization == Regularization.L1);
+		l1_ = (regularization == Regularization.L1);
 	}
 	
 	public double[][] run(DifferentiableFunction function, double[] x) throws Exception 
@@ -56,7 +56,7 @@ public class Minimizer{
 				
 				// The native call updates x in place; a positive result means keep iterating, zero
 				// means done, negative is a failure.
-				if((value=wrapper_.run(x.length, x, incumbent[0][0], incumbent[1], type_ , constReg)) > 0)
+				if((value=wrapper_.run(x.length, x, incumbent[0][0], incumbent[1], l1_, constReg)) > 0)
 					continue; 
 				
 				if (value==0)

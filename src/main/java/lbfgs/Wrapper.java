@@ -12,15 +12,15 @@ public class Wrapper {
 	// Native functions
 	public native long create();
 
-	public native int  optimize(long LBFGSPtr, int dim, double[] vec, double fx, double[] gradient, boolean update, double c);
+	public native int  optimize(long LBFGSPtr, int dim, double[] vec, double fx, double[] gradient, boolean l1, double c);
 
 	public Wrapper(){
 		// Each Wrapper holds its own native instance handle, passed to every optimize call.
 		LBFGSPtr = create();
 	}
 	
-	public int run(int dim, double[] vec, double fx, double[] gradient, boolean init , double c){
+	public int run(int dim, double[] vec, double fx, double[] gradient, boolean l1, double c){
 		
-		return optimize(LBFGSPtr, dim, vec, fx, gradient, init , c);
+		return optimize(LBFGSPtr, dim, vec, fx, gradient, l1, c);
 	}
 }

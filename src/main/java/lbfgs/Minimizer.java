@@ -35,7 +35,7 @@ public class Minimizer{
 	public double[][] run(DifferentiableFunction function, double[] x) throws Exception 
 	{
 		int count=0;
-		double reldiff = 0, value;
+		double reldiff = 0, status;
 		double[][] incumbent = null;
 		
 		for (int i = 0; i < maxItr; i++){
@@ -50,16 +50,16 @@ public class Minimizer{
 			count = reldiff < threshold ? count + 1 : 0;
 			
 			// Stops once reldiff stayed below threshold for cConverge consecutive iterations.
-			if ((i > maxItr || count == cConverge))
+			if (i > maxItr || count == cConverge)
 				break; 
 			else {
 				
 				// The native call updates x in place; a positive result means keep iterating, zero
 				// means done, negative is a failure.
-				if((value=wrapper_.run(x.length, x, incumbent[0][0], incumbent[1], l1_, constReg)) > 0)
+				if((status=wrapper_.run(x.length, x, incumbent[0][0], incumbent[1], l1_, constReg)) > 0)
 					continue; 
 				
-				if (value==0)
+				if (status==0)
 					break;
 				else
 					throw new Exception("Error in line search.");
